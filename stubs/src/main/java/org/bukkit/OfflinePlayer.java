@@ -1,0 +1,6 @@
+// Stand-in of the server API's player who may be offline.
+package org.bukkit;
+
+public interface OfflinePlayer {
+	String getName();
+}
