@@ -31,8 +31,11 @@ public class YamlConfiguration {
 
 	private Object get(String path) {
 		String[] keys = path.split("\\.", 2);
-		Object value = this.map.get(keys[0]);
-		return keys.length == 1 ? value : value instanceof Map ? new YamlConfiguration((Map<String, Object>) value).get(keys[1]) : null;
+		if (keys.length == 1) {
+			return this.map.get(path);
+		}
+		YamlConfiguration section = getConfigurationSection(keys[0]);
+		return section != null ? section.get(keys[1]) : null;
 	}
 
 	public boolean contains(String path) {
