@@ -54,6 +54,7 @@ public class BansTest {
 	public void startWritesDefaultsAndReadsConfigAgain() throws Exception {
 		start();
 		assertEquals("[days, message, farewell]", config().getKeys(false).toString());
+		assertEquals(3, config().getInt("days"));
 		Files.write(this.config.toPath(), "days: 5\nmessage: '&cBan do %a'\nfarewell: '&7Pa'\n".getBytes("UTF-8"));
 		start();
 		assertEquals("[Steve] §7Pa\n", run("join Steve", "die Steve"));
