@@ -137,7 +137,6 @@ public class Bans extends JavaPlugin implements Listener {
 	}
 	
 	public void removeBan(SimpleBan removed) {
-		this.config.getConfigurationSection("Bans").getKeys(false);
 		// The whole section is cleared and rebuilt from the list, so the removed player's entry
 		// disappears from the file.
 		this.config.set("Bans", null);
