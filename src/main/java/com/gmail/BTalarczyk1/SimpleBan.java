@@ -8,7 +8,7 @@ import java.util.Date;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 public class SimpleBan {
-	private String _name = new String();
+	private String _name;
 	private Date _expires = new Date();
 	private Date _starts = new Date();
 	/**
@@ -30,7 +30,7 @@ public class SimpleBan {
 		this._expires = cal.getTime();
 	}
 	public String getName() {
-		return new String(this._name);
+		return this._name;
 	}
 	public String whenExpires() {
 		// This is a date-only format in the default locale.
@@ -46,13 +46,13 @@ public class SimpleBan {
 	 * of that day.
 	 */
 	public void addToYaml(YamlConfiguration yaml) {
-		String path = new String("Bans." + this.getName());
+		String path = "Bans." + this.getName();
 		DateFormat df = DateFormat.getDateInstance();
 		yaml.set(path + ".expires", df.format(this._expires));
 		yaml.set(path + ".start", df.format(this._starts));
 	}
 	public boolean parseFromYaml(YamlConfiguration yaml, String name) throws ParseException {
-		String path = new String("Bans." + name);
+		String path = "Bans." + name;
 		if (!yaml.contains(path))
 			return false;
 		DateFormat df = DateFormat.getDateInstance();
